@@ -3,7 +3,7 @@ package com.torlatro.sdk.feature.manualcardentry.ui.payments.models
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class KeyInPaymentCommissionModel(
+data class KeyInPaymentCommissionModel(
     val fixed: Long? = null,
     val percentage: Double? = null,
 ) : Parcelable {
@@ -50,7 +50,7 @@ internal data class KeyInPaymentCommissionModel(
         /**
          * A null source gives a model with both fields null.
          */
-        internal fun create(data: CommissionModel?) = KeyInPaymentCommissionModel(
+        internal fun create(data: Commission?) = KeyInPaymentCommissionModel(
             fixed = data?.fixed,
             percentage = data?.percentage,
         )

@@ -3,7 +3,7 @@ package com.torlatro.sdk.feature.manualcardentry.ui.payments.models
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class KeyInPaymentCreatedDetails(
+data class KeyInPaymentCreatedDetails(
     val paypalInvoiceId: String?,
     val paypalTransactionId: String?,
     val cardType: String?,

@@ -17,7 +17,7 @@ data class ManualCardEntryPaymentPayload(
     val country: CountryId,
     val references: Map<String, String>,
     val createdAt: String,
-    val commission: KeyInPaymentCommission? = null,
+    val commission: KeyInPaymentCommissionModel? = null,
     val details: KeyInPaymentCreatedDetails
 ) : Parcelable {
     companion object {
@@ -41,7 +41,7 @@ data class ManualCardEntryPaymentPayload(
                 country = response.country,
                 references = response.references,
                 createdAt = response.createdAt,
-                commission = KeyInPaymentCommission.create(response.commission),
+                commission = KeyInPaymentCommissionModel.create(response.commission),
                 details = KeyInPaymentCreatedDetails.create(response.details)
             )
         }
@@ -74,7 +74,7 @@ data class ManualCardEntryPaymentPayload(
                 createdAt = parcel.readString()!!,
                 // A leading 0 marks an absent commission
                 commission = if (parcel.readInt() == 0) null
-                else KeyInPaymentCommission.CREATOR.createFromParcel(parcel),
+                else KeyInPaymentCommissionModel.CREATOR.createFromParcel(parcel),
                 details = KeyInPaymentCreatedDetails.CREATOR.createFromParcel(parcel)
             )
 

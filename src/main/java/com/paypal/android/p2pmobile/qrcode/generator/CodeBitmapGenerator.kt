@@ -1,0 +1,7 @@
+package com.paypal.android.p2pmobile.qrcode.generator
+
+import android.graphics.Bitmap
+
+interface CodeBitmapGenerator<T> {
+    fun generateCode(options: T): Bitmap?
+}

@@ -1,0 +1,3 @@
+package com.torlatro.android.entities
+
+enum class CurrencyId { EUR, GBP, USD }

@@ -1,0 +1,3 @@
+package com.torlatro.android.entities
+
+enum class PaymentType { MANUAL_CARD_ENTRY }

@@ -1,0 +1,3 @@
+package com.torlatro.sdk.commons.network
+
+enum class Scope { Payment, Refund }

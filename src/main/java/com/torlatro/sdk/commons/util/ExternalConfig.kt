@@ -1,0 +1,3 @@
+package com.torlatro.sdk.commons.util
+
+class ExternalConfig

@@ -1,0 +1,3 @@
+package com.torlatro.sdk.core.auth
+
+data class ServiceProvider(val baseUrl: String)

@@ -1,0 +1,5 @@
+package com.torlatro.sdk.core.context
+
+object TorlatroGlobalContext {
+    class Initializer
+}

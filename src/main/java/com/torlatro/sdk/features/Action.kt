@@ -1,0 +1,5 @@
+package com.torlatro.sdk.features
+
+import java.io.Serializable
+
+interface Action : Serializable

@@ -1,0 +1,3 @@
+package com.torlatro.sdk.meta
+
+data class AppInfo(val name: String, val version: String)
