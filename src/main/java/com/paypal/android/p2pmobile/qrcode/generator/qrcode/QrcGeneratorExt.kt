@@ -67,8 +67,8 @@ internal fun isFinderBit(x: Int, y: Int, size: Int): Boolean {
 internal fun isFinderBody(x: Int, y: Int, size: Int): Boolean {
     return when {
         x in 2..4 && y in 2..4 -> true // Top left
-        x in 2..4 && y in (size - 6)..(size - 4) -> true // Bottom Left
-        x in (size - 6)..(size - 4) && y in 2..4 -> true // Top Right
+        x in 2..4 && y in (size - 5)..(size - 3) -> true // Bottom Left
+        x in (size - 5)..(size - 3) && y in 2..4 -> true // Top Right
         else -> false
     }
 }

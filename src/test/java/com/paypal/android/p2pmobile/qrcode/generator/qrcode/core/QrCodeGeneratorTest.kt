@@ -35,8 +35,8 @@ class QrCodeGeneratorTest {
             val cellSize = 300f / size * 2
             fun pixel(x: Int, y: Int) = (cellSize + (x + 0.5f) * (300 - cellSize * 2) / size).toInt()
                 .let { code.getPixel(it, (cellSize + (y + 0.5f) * (300 - cellSize * 2) / size).toInt()) }
-            assertEquals(listOf(Color.RED, Color.BLUE, Color.RED, Color.BLUE),
-                listOf(pixel(0, 0), pixel(3, 3), pixel(size - 1, 0), pixel(3, size - 4)))
+            assertEquals(listOf(Color.RED, Color.BLUE, Color.RED, Color.BLUE, Color.BLUE),
+                listOf(pixel(0, 0), pixel(3, 3), pixel(size - 1, 0), pixel(3, size - 3), pixel(size - 3, 4)))
         }
         val logo = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
         val withLogo = generator.generateCode(
