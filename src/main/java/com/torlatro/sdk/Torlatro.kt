@@ -30,7 +30,7 @@ object Torlatro {
     internal lateinit var authStateProvider: AuthStateProvider
         private set
 
-    var devMode = false
+    internal var devMode = false
         private set
 
     /** Sets the feature up (its services once) and loads the signed-in user's info and limits. */
@@ -50,6 +50,7 @@ object Torlatro {
             app, serviceProvider, MerchantConfig(), authStateProvider, LocationInfoController(app), analytics,
             appInfo, BuildConfig.DEBUG, false, ExternalConfig(), null,
         )
+        ManualCardEntryFeature.start()
         val service = if (devMode) devModeService else ManualCardEntryService.create(network.builder, null)
         withContext(Dispatchers.IO) {
             userModule.userInfo = service.call("user")
