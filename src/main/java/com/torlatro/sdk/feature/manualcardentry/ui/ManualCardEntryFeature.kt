@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 
 import com.torlatro.sdk.analytics.Analytics
 import com.torlatro.sdk.commons.UUIDFactory
-import com.torlatro.sdk.commons.network.InMemoryCookieJar2
+import com.torlatro.sdk.commons.network.InMemoryCookieJar
 import com.torlatro.sdk.commons.network.Scope
 import com.torlatro.sdk.commons.util.ExternalConfig
 import com.torlatro.sdk.core.ModuleStore
@@ -243,7 +243,7 @@ interface ManualCardEntryFeature {
                 // The builder is configured before ManualCardEntryService.create, so the service
                 // is built with this interceptor and cookie jar.
                 addInterceptor(UserServiceInterceptor(serviceProvider))
-                cookieJar(InMemoryCookieJar2())
+                cookieJar(InMemoryCookieJar())
             }
             val service = ManualCardEntryService.create(builder, locationInfo)
             val activationStorage =

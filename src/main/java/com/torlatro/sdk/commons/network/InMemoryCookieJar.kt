@@ -4,7 +4,7 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
-class InMemoryCookieJar2 : CookieJar {
+class InMemoryCookieJar : CookieJar {
     private val cookies = mutableMapOf<String, Cookie>()
 
     @Synchronized
