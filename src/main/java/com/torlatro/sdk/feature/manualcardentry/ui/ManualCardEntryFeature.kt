@@ -68,7 +68,7 @@ interface ManualCardEntryFeature {
          * need Payment scope granted. Unknown actions throw IllegalArgumentException.
          */
         override fun requirements(action: Action): List<Prerequisite> {
-            val requirements: List<Prerequisite> = when (action) {
+            return when (action) {
                 is ManualCardEntryAction.Payment -> mutableListOf(
                     Prerequisite.SystemFeature.Network,
                     Prerequisite.Authentication.Granted(Scope.Payment),
@@ -91,7 +91,6 @@ interface ManualCardEntryFeature {
                 )
                 else -> throw IllegalArgumentException("$ID feature can't handle action: $action")
             }
-            return requirements
         }
 
         /**
@@ -99,13 +98,12 @@ interface ManualCardEntryFeature {
          * headless. Any other unknown action also throws AssertionError.
          */
         override fun screen(action: Action): Fragment {
-            val fragment = when (action) {
+            return when (action) {
                 is ManualCardEntryAction.Payment -> ManualCardEntryPaymentsContainer()
                 is ManualCardEntryAction.Refund -> ManualCardEntryRefundContainer()
                 is ManualCardEntryAction.Activation -> ManualCardEntryActivationContainer()
                 else -> throw AssertionError("Action is not KeyInAction: $action")
             }
-            return fragment
         }
 
         /**
@@ -146,7 +144,7 @@ interface ManualCardEntryFeature {
          * other action throw IllegalArgumentException.
          */
         override fun devModeRequirements(action: Action): List<Prerequisite> {
-            val requirements: List<Prerequisite> = when (action) {
+            return when (action) {
                 is ManualCardEntryAction.Payment -> {
                     emptyList()
                 }
@@ -160,20 +158,18 @@ interface ManualCardEntryFeature {
                 }
                 else -> throw IllegalArgumentException("$ID feature can't handle action: $action")
             }
-            return requirements
         }
 
         /**
          * As in screen, Transaction has no dev-mode fragment and throws AssertionError.
          */
         override fun devModeScreen(action: Action): Fragment {
-            val fragment = when (action) {
+            return when (action) {
                 is ManualCardEntryAction.Payment -> DevModeManualCardEntryPaymentContainer()
                 is ManualCardEntryAction.Activation -> DevModeManualCardEntryActivationContainer()
                 is ManualCardEntryAction.Refund -> DevModeManualCardEntryRefundContainer()
                 else -> throw AssertionError("Action is not KeyInAction: $action")
             }
-            return fragment
         }
 
         /**
