@@ -102,9 +102,8 @@ data class ManualCardEntryPaymentPayload(
             writeString(country.name)
             // The count goes first so the reader knows how many key/value string pairs follow.
             writeInt(references.size)
-            references.forEach { map -> writeString(map.key); writeString(map.value) }
+            references.forEach { entry -> writeString(entry.key); writeString(entry.value) }
             writeString(createdAt)
-            val commission = commission
             if (commission == null) {
                 // Presence flag: a 0 alone means no commission, and a 1 is followed by the
                 // commission's own fields.
