@@ -55,8 +55,7 @@ class QrCodeGenerator : CodeBitmapGenerator<QrCodeRenderOptions> {
     override fun generateCode(options: QrCodeRenderOptions): Bitmap? {
         validate(options)
 
-        var result: Bitmap? = null
-        val byteMatrix = getByteMatrix(options.value, options.errorCorrectionLevel.toZxingErrorCorrectionLevel()) ?: return result
+        val byteMatrix = getByteMatrix(options.value, options.errorCorrectionLevel.toZxingErrorCorrectionLevel()) ?: return null
         // With width 300 and a 25-module matrix, cellSize is 300 / 25 * 2 = 24 and padding is (300
         // - 48) / 25 = 10.08.
         val cellSize = options.width.toFloat() / byteMatrix.width * 2f
@@ -65,7 +64,7 @@ class QrCodeGenerator : CodeBitmapGenerator<QrCodeRenderOptions> {
             color = options.colorBackground
             style = Paint.Style.FILL
         }
-        result =
+        val result =
             Bitmap.createBitmap(options.width, options.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result).apply {
             drawColor(options.colorBackground)
